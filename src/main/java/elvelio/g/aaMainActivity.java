@@ -111,7 +111,8 @@ public class aaMainActivity extends Activity {
 	//selected level parameters
 	int levelType = 0; //1 = reach score, 2 = clear blocks, 3 = clear blocks and reach score, 4 = bonus stage (coins)
 	/**
-	 * Set only by levelClickListener, to a value from 1 to 100; it stays 0 until the first pick.
+	 * Set by levelClickListener, to a value from 1 to 100, and moved on by one by GameView when a
+	 * level is won; it stays 0 until the first pick.
 	 */
 	int selectedLevel = 0;
 	int levelTheme = 0; //level theme
@@ -421,7 +422,7 @@ public class aaMainActivity extends Activity {
 
 		// onResume calls loadSoundPref right after onCreate, which reloads soundsOn from the
 		// "soundsOn" key and refreshes the icon.
-		soundsOn = prefs.getBoolean("soundOn", true);
+		soundsOn = prefs.getBoolean("soundsOn", true);
 		updateSoundIcon();
 		musicOn = prefs.getBoolean("musicOn", true);
 		
@@ -441,6 +442,7 @@ public class aaMainActivity extends Activity {
     	levelsDialog.getWindow().getAttributes().windowAnimations = R.style.Cst_DialogAnimation;
     	levelInfoDialog.getWindow().getAttributes().windowAnimations = R.style.Cst_DialogAnimation2;
     	pauseDialog.getWindow().getAttributes().windowAnimations = R.style.Cst_DialogAnimation2;
+    	startDialog.show();
     	
     	AdManager.onCreate(this);
     	AdManager.loadAd();

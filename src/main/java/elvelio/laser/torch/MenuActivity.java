@@ -7,8 +7,8 @@ import elvelio.laser.GameActivity;
 import elvelio.laser.SoundManager;
 import elvelio.app.util.ActivityLauncher;
 import elvelio.app.util.BitmapLoader;
-import elvelio.main.aaMainActivity;
-import elvelio.mi.apps.miapa;
+import elvelio.g.aaMainActivity;
+import app.sound.miapa;
 
 import android.app.Activity;
 import android.app.AlertDialog;

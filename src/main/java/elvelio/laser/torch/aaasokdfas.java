@@ -1,0 +1,10 @@
+package elvelio.laser.torch;
+
+/** State shared across the app's screens for the running process. */
+public class aaasokdfas {
+
+    /** TorchController blinks the torch while this is true. */
+    public static volatile boolean blinking = false;
+    public static int sessionScore = 0;
+    public static int sessionLevel = 0;
+}
