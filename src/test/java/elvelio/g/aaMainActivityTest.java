@@ -42,7 +42,12 @@ public class aaMainActivityTest {
     private GameView view;
 
     @Before
-    public void knowTheTracks() {
+    public void setUp() {
+        knowTheTracks();
+    }
+
+    /** Lets the host's media player know the music tracks. */
+    public static void knowTheTracks() {
         for (int track : new int[]{R.raw.strack0, R.raw.strack1, R.raw.strack2}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
                     "android.resource://laserapp.x3.f16.com/" + track),

@@ -31,7 +31,7 @@ public class ScaledLayout {
     public ImageView createBackground(GameActivity host, int width, int height, int imageWidth,
                                       int imageHeight, String path, FrameLayout layout,
                                       AssetManager assets) {
-        Bitmap image = Bitmap.createScaledBitmap(decode(path, assets).getBitmap(), imageWidth,
+        Bitmap image = Bitmap.createScaledBitmap(decode(host, path, assets).getBitmap(), imageWidth,
                 imageHeight, true);
         return host.addImage(0, 0, width, height, new BitmapDrawable(host.getResources(), image),
                 layout);
@@ -42,14 +42,14 @@ public class ScaledLayout {
                                   String image, String pressedImage, FrameLayout layout,
                                   AssetManager assets) {
         StateListDrawable states = new StateListDrawable();
-        states.addState(new int[]{android.R.attr.state_pressed}, decode(pressedImage, assets));
-        states.addState(new int[0], decode(image, assets));
+        states.addState(new int[]{android.R.attr.state_pressed}, decode(host, pressedImage, assets));
+        states.addState(new int[0], decode(host, image, assets));
         return place(host, x, y, w, h, states, layout);
     }
 
     public ImageView createImage(GameActivity host, float x, float y, float w, float h,
                                  String image, FrameLayout layout, AssetManager assets) {
-        return place(host, x, y, w, h, decode(image, assets), layout);
+        return place(host, x, y, w, h, decode(host, image, assets), layout);
     }
 
     private ImageView place(GameActivity host, float x, float y, float w, float h,
@@ -58,12 +58,9 @@ public class ScaledLayout {
                 Math.round(w * scaleX), Math.round(h * scaleY), drawable, layout);
     }
 
-    private static BitmapDrawable decode(String path, AssetManager assets) {
-        try {
-            InputStream in = assets.open(path + ".png");
-            BitmapDrawable drawable = new BitmapDrawable(null, BitmapFactory.decodeStream(in));
-            in.close();
-            return drawable;
+    private static BitmapDrawable decode(GameActivity host, String path, AssetManager assets) {
+        try (InputStream in = assets.open(path + ".png")) {
+            return new BitmapDrawable(host.getResources(), BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             throw new IllegalStateException("Missing asset image " + path, e);
         }

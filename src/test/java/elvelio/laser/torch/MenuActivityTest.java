@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,11 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import app.sound.miapa;
 import elvelio.g.aaMainActivity;
+import elvelio.g.aaMainActivityTest;
 import elvelio.laser.ArcadeActivity;
 import elvelio.laser.BallLevelActivity;
 import elvelio.laser.SoundManager;
@@ -57,11 +54,7 @@ public class MenuActivityTest {
 
     @Before
     public void openMenu() {
-        for (int track : new int[]{R.raw.strack0, R.raw.strack1, R.raw.strack2}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
-                    "android.resource://laserapp.x3.f16.com/" + track),
-                    new ShadowMediaPlayer.MediaInfo(600000, 0));
-        }
+        aaMainActivityTest.knowTheTracks();
         controller = Robolectric.buildActivity(MenuActivity.class).setup();
         menu = controller.get();
     }
