@@ -138,10 +138,11 @@ public class SoundScreen {
         idToView.get("i1").setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // Stays false for any action other than a plain down or up.
+                // Stays false for any action other than a plain down, up or cancel.
                 boolean handled = false;
 
-                // getAction() is compared whole, so only ACTION_DOWN and ACTION_UP match.
+                // getAction() is compared whole, so only ACTION_DOWN, ACTION_UP and ACTION_CANCEL
+                // match.
                 // Pointer-indexed actions, such as a second finger landing on this same view, do
                 // not match and return false.
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
@@ -161,8 +162,8 @@ public class SoundScreen {
                     // would only grow.
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
-                    // The pressed look ends on release, not when the clip ends.
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
+                    // The pressed look ends on release or cancel, not when the clip ends.
                     view.setPressed(false);
                     // The count can go negative if more ups than downs arrive. For example, 0
                     // drops to -1 and is then reset to 0 here, so a later down starts counting
@@ -175,8 +176,7 @@ public class SoundScreen {
                     handled  = true;
                 }
 
-                // Events such as ACTION_MOVE and ACTION_CANCEL return false and leave the counter
-                // unchanged.
+                // Events such as ACTION_MOVE return false and leave the counter unchanged.
                 return handled;
             }
         });
@@ -193,7 +193,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_3.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -219,7 +219,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_5.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -246,7 +246,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_6.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -273,7 +273,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_8.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -298,7 +298,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_10.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -323,7 +323,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_12.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -348,7 +348,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_13.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -373,7 +373,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_15.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -398,7 +398,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_17.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -423,7 +423,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_18.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -449,7 +449,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_20.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -476,7 +476,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_2.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -502,7 +502,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_4.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -529,7 +529,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_7.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -555,7 +555,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_9.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -581,7 +581,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_11.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -607,7 +607,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_14.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -633,7 +633,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_16.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -660,7 +660,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_19.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){
@@ -687,7 +687,7 @@ public class SoundScreen {
                     SoundPlayer.play(host, SoundPlayer.getSoundId(host, "sounds/sonio_21.ogg"),0,100);
                     handled  = true;
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP){
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     view.setPressed(false);
                     activeTouches--;
                     if(activeTouches<=0){

@@ -383,7 +383,6 @@ public class GameView extends View {
         isLevelOver = true;
         if (won) {
             activity.playSound(20);
-            activity.selectedLevel++;
             activity.unlockNextLevel();
             activity.refreshLevelButtons();
             activity.onGameEnded(1);

@@ -111,8 +111,7 @@ public class aaMainActivity extends Activity {
 	//selected level parameters
 	int levelType = 0; //1 = reach score, 2 = clear blocks, 3 = clear blocks and reach score, 4 = bonus stage (coins)
 	/**
-	 * Set by levelClickListener, to a value from 1 to 100, and moved on by one by GameView when a
-	 * level is won; it stays 0 until the first pick.
+	 * Set only by levelClickListener, to a value from 1 to 100; it stays 0 until the first pick.
 	 */
 	int selectedLevel = 0;
 	int levelTheme = 0; //level theme
@@ -139,7 +138,7 @@ public class aaMainActivity extends Activity {
 	{
 		// Both branches read highestLevelUnlocked, which is only refreshed from preferences by
 		// refreshLevelButtons. This method does not update the field.
-		if(selectedLevel > highestLevelUnlocked)
+		if(selectedLevel >= highestLevelUnlocked && selectedLevel < 100)
 		{
 			if(selectedLevel <= 100)
 			{
@@ -147,7 +146,7 @@ public class aaMainActivity extends Activity {
 				// within the range refreshLevelButtons can index. apply() updates the in-memory
 				// preferences at once, so a following getInt sees the new value even though the
 				// disk write happens later.
-				prefsEditor.putInt("HighestLevelUnlocked", selectedLevel);
+				prefsEditor.putInt("HighestLevelUnlocked", selectedLevel + 1);
 				prefsEditor.apply();
 			}
 			
@@ -253,7 +252,7 @@ public class aaMainActivity extends Activity {
         	
          }
 		// Waits one second before looking up the canvas view and starting the periodic redraw.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				startRedrawLoop();
 			}
@@ -684,9 +683,12 @@ public class aaMainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// The game view is released before super.onDestroy runs.
+		// The game view and the effects are released, and the redraws stopped, before
+		// super.onDestroy runs.
 		AdManager.onDestroy(this);
 		gameView.release();
+		soundPool.release();
+		handler.removeCallbacksAndMessages(null);
 		
 		super.onDestroy();
 	}

@@ -7,7 +7,7 @@ package elvelio.laser;
 public class RepeatingThread extends Thread {
 
     private long interval = 16L;
-    private Boolean running = true;
+    private volatile boolean running = true;
     private GameActivity task = null;
 
     public RepeatingThread(GameActivity task, long interval) {
@@ -20,9 +20,7 @@ public class RepeatingThread extends Thread {
     }
 
     public void setRunning(boolean running) {
-        synchronized (this.running) {
-            this.running = running;
-        }
+        this.running = running;
     }
 
     @Override

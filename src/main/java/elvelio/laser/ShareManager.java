@@ -110,6 +110,7 @@ public class ShareManager {
 
                 return newFile;
             } else {
+                is.close();
                 return newFile;
             }
 

@@ -23,9 +23,9 @@ public class SoundManager {
     public static final int SOUND_LASER_1_0 = 4;
     public static final int SOUND_LASER_1_1 = 5;
     public static final int SOUND_LASER_1_2 = 6;
-    public static final int SOUND_LASER_LEVEL_0_0 = 4;
-    public static final int SOUND_LASER_LEVEL_0_1 = 5;
-    public static final int SOUND_LASER_LEVEL_0_2 = 6;
+    public static final int SOUND_LASER_LEVEL_0_0 = 7;
+    public static final int SOUND_LASER_LEVEL_0_1 = 8;
+    public static final int SOUND_LASER_LEVEL_0_2 = 9;
     public static final int SOUND_COIN = 10;
 
     public static final int[][] SOUND_STAGES = {

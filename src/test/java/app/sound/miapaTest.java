@@ -110,11 +110,12 @@ public class miapaTest {
             }
 
             key.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE));
-            key.dispatchTouchEvent(event(MotionEvent.ACTION_CANCEL));
             assertSame(pressed, ((ImageView) key).getDrawable().getCurrent());
             assertEquals(1, SoundScreen.activeTouches);
 
-            key.dispatchTouchEvent(event(MotionEvent.ACTION_UP));
+            // A gesture that is cancelled ends the press as a release does.
+            key.dispatchTouchEvent(event(i % 2 == 0 ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_CANCEL));
             assertFalse(key.isPressed());
             assertSame(normal, ((ImageView) key).getDrawable().getCurrent());
             assertEquals(0, SoundScreen.activeTouches);

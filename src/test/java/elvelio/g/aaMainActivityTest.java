@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -224,7 +226,7 @@ public class aaMainActivityTest {
         assertTrue(sounds().wasResourcePlayed(R.raw.sfx_swap_match));
         assertTrue(sounds().wasResourcePlayed(R.raw.sfx_level_won));
         assertTrue(view.score >= 1500);
-        assertEquals(2, game.selectedLevel);
+        assertEquals(1, game.selectedLevel);
         assertEquals(2, gamePrefs().getInt("HighestLevelUnlocked", 0));
         assertEquals(1, gamePrefs().getInt("nLevelsPassed", 0));
         assertTrue(game.levelButtons[1].isEnabled());
@@ -235,6 +237,21 @@ public class aaMainActivityTest {
         // The next touch goes back to the level list.
         touch(MotionEvent.ACTION_DOWN, 4, 4);
         assertTrue(game.levelsDialog.isShowing());
+    }
+
+    @Test
+    public void noRedrawOutlivesTheGame() {
+        // Closed once the redraws have begun, and once before they begin.
+        for (long shownFor : new long[]{1100, 100}) {
+            ActivityController<aaMainActivity> controller =
+                    Robolectric.buildActivity(aaMainActivity.class).setup();
+            View canvas = controller.get().findViewById(R.id.canvas);
+            idle(shownFor);
+            controller.pause().stop().destroy();
+            shadowOf(canvas).clearWasInvalidated();
+            idle(1100);
+            assertFalse(shadowOf(canvas).wasInvalidated());
+        }
     }
 
     @Test
@@ -387,6 +404,6 @@ public class aaMainActivityTest {
         assertTrue(sounds().wasResourcePlayed(R.raw.sfx_coin));
         assertEquals(0, count(GameView.COIN));
         assertTrue(sounds().wasResourcePlayed(R.raw.sfx_level_won));
-        assertEquals(9, game.selectedLevel);
+        assertEquals(9, gamePrefs().getInt("HighestLevelUnlocked", 0));
     }
 }

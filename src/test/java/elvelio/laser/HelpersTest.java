@@ -212,9 +212,12 @@ public class HelpersTest {
         ShadowSoundPool played = shadowOf(pool);
         int[] sounds = {SoundManager.SOUND_LASER_0_0, SoundManager.SOUND_LASER_0_1,
                 SoundManager.SOUND_LASER_0_2, SoundManager.SOUND_LASER_1_0,
-                SoundManager.SOUND_LASER_1_1, SoundManager.SOUND_LASER_1_2, SoundManager.SOUND_COIN};
+                SoundManager.SOUND_LASER_1_1, SoundManager.SOUND_LASER_1_2,
+                SoundManager.SOUND_LASER_LEVEL_0_0, SoundManager.SOUND_LASER_LEVEL_0_1,
+                SoundManager.SOUND_LASER_LEVEL_0_2, SoundManager.SOUND_COIN};
         int[] clips = {R.raw.asokdf_laser_0_0, R.raw.asokdf_laser_0_1, R.raw.asokdf_laser_0_2,
                 R.raw.asokdf_laser_1_0, R.raw.asokdf_laser_1_1, R.raw.asokdf_laser_1_2,
+                R.raw.asokdf_laser_0_0, R.raw.asokdf_laser_0_1, R.raw.asokdf_laser_0_2,
                 R.raw.asokdf_coin};
         for (int i = 0; i < sounds.length; i++) {
             played.clearPlayed();

@@ -514,7 +514,7 @@ public class MenuActivity extends GameActivity {
     }
     
     public static void loadCoins() {
-        // Needs prefs to be set; createViews does that before calling this.
+        // Needs prefs to be set; createViews and addCoins do that before calling this.
         coins = prefs.getInt(coinsKey, 0);
     }
     
@@ -527,6 +527,10 @@ public class MenuActivity extends GameActivity {
     }
     
     public static int addCoins(Activity activity, int amount) {
+        // The total is read back first, as this process may not have shown the menu yet.
+        if (prefs == null)
+            prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        loadCoins();
 
                     // The listener gets the old and new totals before the change, then the total
                     // is saved. Example: 40 plus 15 reports (40, 55) and returns 55. amount is not

@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import app.sound.miapa;
 import elvelio.g.aaMainActivity;
 import elvelio.g.aaMainActivityTest;
@@ -210,6 +212,22 @@ public class MenuActivityTest {
         assertEquals(85, MenuActivity.getCoins());
         MenuActivity.recordArcadeLevel(next, 1);
         assertEquals(85, PreferenceManager.getDefaultSharedPreferences(next)
+                .getInt(MenuActivity.coinsKey, 0));
+    }
+
+    @Test
+    public void aRecordBeforeAnyMenuRanAddsToTheStoredCoins() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(menu).edit()
+                .putInt(MenuActivity.coinsKey, 40).commit();
+        // As in a new process that starts straight into a game screen.
+        for (String name : new String[]{"prefs", "coins"}) {
+            Field field = MenuActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("coins") ? (Object) 0 : null);
+        }
+        ArcadeActivity arcade = Robolectric.buildActivity(ArcadeActivity.class).setup().get();
+        MenuActivity.recordArcadeLevel(arcade, 1);
+        assertEquals(70, PreferenceManager.getDefaultSharedPreferences(arcade)
                 .getInt(MenuActivity.coinsKey, 0));
     }
 }
