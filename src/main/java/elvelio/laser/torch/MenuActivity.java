@@ -89,8 +89,8 @@ public class MenuActivity extends GameActivity {
     protected void createViews() {
         if (firstRun) {
             firstRun = false;
-            aaasokdfas.sessionScore = 0;
-            aaasokdfas.sessionLevel = 0;
+            AppState.sessionScore = 0;
+            AppState.sessionLevel = 0;
         }
 
         SoundManager.init(this);

@@ -43,7 +43,7 @@ public class TorchController {
     }
 
     /**
-     * Toggles on a new thread until aaasokdfas.blinking is false. Each pause uses the
+     * Toggles on a new thread until AppState.blinking is false. Each pause uses the
      * blinkIntervalMs field, 25 ms.
      */
     public void startBlinking(int blinkIntervalMs) {
@@ -52,7 +52,7 @@ public class TorchController {
             @Override
             public void run() {
                 try {
-                    while (aaasokdfas.blinking) {
+                    while (AppState.blinking) {
                         toggleTorch();
                         sleep(TorchController.this.blinkIntervalMs);
                     }

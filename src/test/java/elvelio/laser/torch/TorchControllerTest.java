@@ -41,14 +41,14 @@ public class TorchControllerTest {
         torch.toggleTorch();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flash(camera));
 
-        aaasokdfas.blinking = true;
+        AppState.blinking = true;
         torch.startBlinking(25);
         Set<String> seen = new HashSet<String>();
         for (int i = 0; i < 100 && seen.size() < 2; i++) {
             Thread.sleep(10);
             seen.add(flash(camera));
         }
-        aaasokdfas.blinking = false;
+        AppState.blinking = false;
         Thread.sleep(300);
         assertEquals(2, seen.size());
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flash(camera));

@@ -1,7 +1,7 @@
 package elvelio.laser.torch;
 
 /** State shared across the app's screens for the running process. */
-public class aaasokdfas {
+public class AppState {
 
     /** TorchController blinks the torch while this is true. */
     public static volatile boolean blinking = false;
