@@ -700,8 +700,6 @@ public class SoundScreen {
                 return handled;
             }
         });
-        ImageView i50 = (ImageView) idToView.get("i50");
-        ImageView i60 = (ImageView) idToView.get("i60");
 
     }
     // Number of keys currently held down

@@ -197,8 +197,6 @@ public class aaMainActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		setContentView(R.layout.activity_game);
 
-		Bundle extras = getIntent().getExtras();
-		
 	    // This must be set before startMusic below, because startMusic creates the player from
 	    // currentTrackRes.
 	    currentTrackRes = R.raw.strack0;
@@ -230,8 +228,7 @@ public class aaMainActivity extends Activity {
 	    chocolateRemoveSoundId = soundPool.load(this, R.raw.sfx_chokolate_remove, 1);
 	    chocolateGrowSoundId = soundPool.load(this, R.raw.sfx_chokolate_grow, 1);
 	    
-	    // Mode 0 is Context.MODE_PRIVATE.
-	    prefs = getSharedPreferences("Match3Game_PREFS", 0);
+	    prefs = getSharedPreferences("Match3Game_PREFS", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// Defaults to 1, so level 1 is open on the first run.
 		highestLevelUnlocked = prefs.getInt("HighestLevelUnlocked", 1);
@@ -284,21 +281,21 @@ public class aaMainActivity extends Activity {
 	    
 	    // The settings button toggles sound effects and the coin-zone button toggles music.
 	    // updateSoundIcon and updateMusicIcon grey out these two buttons to show the off state.
-	    settingsButton = (Button)this.startDialog.findViewById(R.id.buttonSettings_dlg);
+	    settingsButton = this.startDialog.findViewById(R.id.buttonSettings_dlg);
 	    settingsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick (View v) {
 				toggleSounds();
 			}
 		});
 	    
-	    coinZoneButton = (Button)this.startDialog.findViewById(R.id.buttonCoinzone_dlg);
+	    coinZoneButton = this.startDialog.findViewById(R.id.buttonCoinzone_dlg);
 	    coinZoneButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick (View v) {
 				toggleMusic();
 			}
 		});
 	    
-		levelsButton = (Button)this.startDialog.findViewById(R.id.buttonLevels_dlg);
+		levelsButton = this.startDialog.findViewById(R.id.buttonLevels_dlg);
 	    levelsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick (View v) {
 				levelsDialog.show();
@@ -325,7 +322,7 @@ public class aaMainActivity extends Activity {
 	        } 
 	    });
 	    
-		levelsBackButton = (Button)this.levelsDialog.findViewById(R.id.buttonLevel_dlg_Back);
+		levelsBackButton = this.levelsDialog.findViewById(R.id.buttonLevel_dlg_Back);
 	    levelsBackButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick (View v) {
 				startDialog.show();
@@ -333,7 +330,7 @@ public class aaMainActivity extends Activity {
 			}
 		});	 
 	    
-	    levelsTitle = (TextView)this.levelsDialog.findViewById(R.id.tvLevels_dlg);
+	    levelsTitle = this.levelsDialog.findViewById(R.id.tvLevels_dlg);
 	    levelsTitle.setTypeface(typeface);
 	    levelsTitle.setShadowLayer(15f, 3, 6, Color.BLACK);
 	    
@@ -345,10 +342,10 @@ public class aaMainActivity extends Activity {
 		// Unlike the other dialogs, this one keeps the default cancelable behaviour, so back or an
 		// outside touch closes it just as the start button does.
 		levelInfoDialog.setContentView(R.layout.dialog_levelinfo);
-		levelInfoTitle = (TextView)this.levelInfoDialog.findViewById(R.id.textViewDIALOG_LEVELSTART_TITLE);
-	    levelInfoText = (TextView)this.levelInfoDialog.findViewById(R.id.textViewDIALOG_LEVELSTART_Information);
-	    levelInfoText2 = (TextView)this.levelInfoDialog.findViewById(R.id.textViewDIALOG_LEVELSTART_Information2);
-		levelStartButton = (Button)this.levelInfoDialog.findViewById(R.id.buttonDIALOG_LEVELSTART_START);
+		levelInfoTitle = this.levelInfoDialog.findViewById(R.id.textViewDIALOG_LEVELSTART_TITLE);
+	    levelInfoText = this.levelInfoDialog.findViewById(R.id.textViewDIALOG_LEVELSTART_Information);
+	    levelInfoText2 = this.levelInfoDialog.findViewById(R.id.textViewDIALOG_LEVELSTART_Information2);
+		levelStartButton = this.levelInfoDialog.findViewById(R.id.buttonDIALOG_LEVELSTART_START);
 		levelStartButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick (View v) {
 				levelInfoDialog.dismiss();
@@ -368,8 +365,8 @@ public class aaMainActivity extends Activity {
 		pauseDialog.setCancelable(false);
 		pauseDialog.setCanceledOnTouchOutside(false);
 		pauseDialog.setContentView(R.layout.dialog_pausescreen);
-		pauseContinueButton = (Button)this.pauseDialog.findViewById(R.id.buttonPause_dlg_continue);
-		pauseMenuButton = (Button)this.pauseDialog.findViewById(R.id.buttonPause_dlg_backtomenue);
+		pauseContinueButton = this.pauseDialog.findViewById(R.id.buttonPause_dlg_continue);
+		pauseMenuButton = this.pauseDialog.findViewById(R.id.buttonPause_dlg_backtomenue);
 		
 		pauseDialog.setOnKeyListener(new DialogInterface.OnKeyListener() { 
 	        @Override 
@@ -392,7 +389,7 @@ public class aaMainActivity extends Activity {
 			}
 		});
 		
-		pauseMenuButton = (Button)this.pauseDialog.findViewById(R.id.buttonPause_dlg_backtomenue);
+		pauseMenuButton = this.pauseDialog.findViewById(R.id.buttonPause_dlg_backtomenue);
 		pauseMenuButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick (View v) {
 				showLevelSelect();
@@ -404,14 +401,14 @@ public class aaMainActivity extends Activity {
 		settingsDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
 		settingsDialog.setContentView(R.layout.dialog_settings);
-		musicButton = (Button)this.settingsDialog.findViewById(R.id.buttonSettings_dlg_music);
+		musicButton = this.settingsDialog.findViewById(R.id.buttonSettings_dlg_music);
 		musicButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick (View v) {
 				toggleMusic();
 			}
 		});
 		
-		soundsButton = (Button)this.settingsDialog.findViewById(R.id.buttonSettings_dlg_sounds);
+		soundsButton = this.settingsDialog.findViewById(R.id.buttonSettings_dlg_sounds);
 		soundsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick (View v) {
 				soundsOn = !soundsOn;
@@ -627,7 +624,7 @@ public class aaMainActivity extends Activity {
 	public synchronized void startRedrawLoop() {
 		// removeCallbacks first means repeated calls never stack two redraw loops. The canvas
 		// lookup here replaces the GameView created in onCreate.
-		gameView = (GameView) this.findViewById(R.id.canvas);	
+		gameView = this.findViewById(R.id.canvas);	
 		handler.removeCallbacks(redrawTask);
 		handler.postDelayed(redrawTask, frameDelay);
 	}
@@ -2325,106 +2322,106 @@ public class aaMainActivity extends Activity {
 	 */
 	public void setupLevelButtons()
 	{
-		levelButtons[0] = (Button) levelsDialog.findViewById(R.id.button1);
-		levelButtons[1] = (Button) levelsDialog.findViewById(R.id.button2);	
-		levelButtons[2] = (Button) levelsDialog.findViewById(R.id.button3);	
-		levelButtons[3] = (Button) levelsDialog.findViewById(R.id.button4);	
-		levelButtons[4] = (Button) levelsDialog.findViewById(R.id.button5);	
-		levelButtons[5] = (Button) levelsDialog.findViewById(R.id.button6);	
-		levelButtons[6] = (Button) levelsDialog.findViewById(R.id.button7);	
-		levelButtons[7] = (Button) levelsDialog.findViewById(R.id.button8);	
-		levelButtons[8] = (Button) levelsDialog.findViewById(R.id.button9);	
-		levelButtons[9] = (Button) levelsDialog.findViewById(R.id.button10);	
-		levelButtons[10] = (Button) levelsDialog.findViewById(R.id.button11);	
-		levelButtons[11] = (Button) levelsDialog.findViewById(R.id.button12);	
-		levelButtons[12] = (Button) levelsDialog.findViewById(R.id.button13);	
-		levelButtons[13] = (Button) levelsDialog.findViewById(R.id.button14);	
-		levelButtons[14] = (Button) levelsDialog.findViewById(R.id.button15);	
-		levelButtons[15] = (Button) levelsDialog.findViewById(R.id.button16);	
-		levelButtons[16] = (Button) levelsDialog.findViewById(R.id.button17);	
-		levelButtons[17] = (Button) levelsDialog.findViewById(R.id.button18);	
-		levelButtons[18] = (Button) levelsDialog.findViewById(R.id.button19);	
-		levelButtons[19] = (Button) levelsDialog.findViewById(R.id.button20);	
-		levelButtons[20] = (Button) levelsDialog.findViewById(R.id.button21);	
-		levelButtons[21] = (Button) levelsDialog.findViewById(R.id.button22);	
-		levelButtons[22] = (Button) levelsDialog.findViewById(R.id.button23);	
-		levelButtons[23] = (Button) levelsDialog.findViewById(R.id.button24);	
-		levelButtons[24] = (Button) levelsDialog.findViewById(R.id.button25);	
-		levelButtons[25] = (Button) levelsDialog.findViewById(R.id.button26);	
-		levelButtons[26] = (Button) levelsDialog.findViewById(R.id.button27);	
-		levelButtons[27] = (Button) levelsDialog.findViewById(R.id.button28);	
-		levelButtons[28] = (Button) levelsDialog.findViewById(R.id.button29);	
-		levelButtons[29] = (Button) levelsDialog.findViewById(R.id.button30);	
-		levelButtons[30] = (Button) levelsDialog.findViewById(R.id.button31);	
-		levelButtons[31] = (Button) levelsDialog.findViewById(R.id.button32);	
-		levelButtons[32] = (Button) levelsDialog.findViewById(R.id.button33);	
-		levelButtons[33] = (Button) levelsDialog.findViewById(R.id.button34);	
-		levelButtons[34] = (Button) levelsDialog.findViewById(R.id.button35);	
-		levelButtons[35] = (Button) levelsDialog.findViewById(R.id.button36);	
-		levelButtons[36] = (Button) levelsDialog.findViewById(R.id.button37);	
-		levelButtons[37] = (Button) levelsDialog.findViewById(R.id.button38);	
-		levelButtons[38] = (Button) levelsDialog.findViewById(R.id.button39);	
-		levelButtons[39] = (Button) levelsDialog.findViewById(R.id.button40);	
-		levelButtons[40] = (Button) levelsDialog.findViewById(R.id.button41);	
-		levelButtons[41] = (Button) levelsDialog.findViewById(R.id.button42);	
-		levelButtons[42] = (Button) levelsDialog.findViewById(R.id.button43);	
-		levelButtons[43] = (Button) levelsDialog.findViewById(R.id.button44);	
-		levelButtons[44] = (Button) levelsDialog.findViewById(R.id.button45);	
-		levelButtons[45] = (Button) levelsDialog.findViewById(R.id.button46);	
-		levelButtons[46] = (Button) levelsDialog.findViewById(R.id.button47);	
-		levelButtons[47] = (Button) levelsDialog.findViewById(R.id.button48);	
-		levelButtons[48] = (Button) levelsDialog.findViewById(R.id.button49);	
-		levelButtons[49] = (Button) levelsDialog.findViewById(R.id.button50);	
-		levelButtons[50] = (Button) levelsDialog.findViewById(R.id.button51);	
-		levelButtons[51] = (Button) levelsDialog.findViewById(R.id.button52);	
-		levelButtons[52] = (Button) levelsDialog.findViewById(R.id.button53);	
-		levelButtons[53] = (Button) levelsDialog.findViewById(R.id.button54);	
-		levelButtons[54] = (Button) levelsDialog.findViewById(R.id.button55);	
-		levelButtons[55] = (Button) levelsDialog.findViewById(R.id.button56);	
-		levelButtons[56] = (Button) levelsDialog.findViewById(R.id.button57);	
-		levelButtons[57] = (Button) levelsDialog.findViewById(R.id.button58);	
-		levelButtons[58] = (Button) levelsDialog.findViewById(R.id.button59);	
-		levelButtons[59] = (Button) levelsDialog.findViewById(R.id.button60);	
-		levelButtons[60] = (Button) levelsDialog.findViewById(R.id.button61);	
-		levelButtons[61] = (Button) levelsDialog.findViewById(R.id.button62);	
-		levelButtons[62] = (Button) levelsDialog.findViewById(R.id.button63);	
-		levelButtons[63] = (Button) levelsDialog.findViewById(R.id.button64);	
-		levelButtons[64] = (Button) levelsDialog.findViewById(R.id.button65);
-		levelButtons[65] = (Button) levelsDialog.findViewById(R.id.button66);	
-		levelButtons[66] = (Button) levelsDialog.findViewById(R.id.button67);	
-		levelButtons[67] = (Button) levelsDialog.findViewById(R.id.button68);	
-		levelButtons[68] = (Button) levelsDialog.findViewById(R.id.button69);	
-		levelButtons[69] = (Button) levelsDialog.findViewById(R.id.button70);	
-		levelButtons[70] = (Button) levelsDialog.findViewById(R.id.button71);	
-		levelButtons[71] = (Button) levelsDialog.findViewById(R.id.button72);	
-		levelButtons[72] = (Button) levelsDialog.findViewById(R.id.button73);	
-		levelButtons[73] = (Button) levelsDialog.findViewById(R.id.button74);	
-		levelButtons[74] = (Button) levelsDialog.findViewById(R.id.button75);	
-		levelButtons[75] = (Button) levelsDialog.findViewById(R.id.button76);	
-		levelButtons[76] = (Button) levelsDialog.findViewById(R.id.button77);	
-		levelButtons[77] = (Button) levelsDialog.findViewById(R.id.button78);	
-		levelButtons[78] = (Button) levelsDialog.findViewById(R.id.button79);	
-		levelButtons[79] = (Button) levelsDialog.findViewById(R.id.button80);	
-		levelButtons[80] = (Button) levelsDialog.findViewById(R.id.button81);	
-		levelButtons[81] = (Button) levelsDialog.findViewById(R.id.button82);	
-		levelButtons[82] = (Button) levelsDialog.findViewById(R.id.button83);	
-		levelButtons[83] = (Button) levelsDialog.findViewById(R.id.button84);	
-		levelButtons[84] = (Button) levelsDialog.findViewById(R.id.button85);	
-		levelButtons[85] = (Button) levelsDialog.findViewById(R.id.button86);	
-		levelButtons[86] = (Button) levelsDialog.findViewById(R.id.button87);	
-		levelButtons[87] = (Button) levelsDialog.findViewById(R.id.button88);	
-		levelButtons[88] = (Button) levelsDialog.findViewById(R.id.button89);	
-		levelButtons[89] = (Button) levelsDialog.findViewById(R.id.button90);	
-		levelButtons[90] = (Button) levelsDialog.findViewById(R.id.button91);	
-		levelButtons[91] = (Button) levelsDialog.findViewById(R.id.button92);	
-		levelButtons[92] = (Button) levelsDialog.findViewById(R.id.button93);	
-		levelButtons[93] = (Button) levelsDialog.findViewById(R.id.button94);	
-		levelButtons[94] = (Button) levelsDialog.findViewById(R.id.button95);	
-		levelButtons[95] = (Button) levelsDialog.findViewById(R.id.button96);	
-		levelButtons[96] = (Button) levelsDialog.findViewById(R.id.button97);	
-		levelButtons[97] = (Button) levelsDialog.findViewById(R.id.button98);	
-		levelButtons[98] = (Button) levelsDialog.findViewById(R.id.button99);	
-		levelButtons[99] = (Button) levelsDialog.findViewById(R.id.button100);
+		levelButtons[0] = levelsDialog.findViewById(R.id.button1);
+		levelButtons[1] = levelsDialog.findViewById(R.id.button2);	
+		levelButtons[2] = levelsDialog.findViewById(R.id.button3);	
+		levelButtons[3] = levelsDialog.findViewById(R.id.button4);	
+		levelButtons[4] = levelsDialog.findViewById(R.id.button5);	
+		levelButtons[5] = levelsDialog.findViewById(R.id.button6);	
+		levelButtons[6] = levelsDialog.findViewById(R.id.button7);	
+		levelButtons[7] = levelsDialog.findViewById(R.id.button8);	
+		levelButtons[8] = levelsDialog.findViewById(R.id.button9);	
+		levelButtons[9] = levelsDialog.findViewById(R.id.button10);	
+		levelButtons[10] = levelsDialog.findViewById(R.id.button11);	
+		levelButtons[11] = levelsDialog.findViewById(R.id.button12);	
+		levelButtons[12] = levelsDialog.findViewById(R.id.button13);	
+		levelButtons[13] = levelsDialog.findViewById(R.id.button14);	
+		levelButtons[14] = levelsDialog.findViewById(R.id.button15);	
+		levelButtons[15] = levelsDialog.findViewById(R.id.button16);	
+		levelButtons[16] = levelsDialog.findViewById(R.id.button17);	
+		levelButtons[17] = levelsDialog.findViewById(R.id.button18);	
+		levelButtons[18] = levelsDialog.findViewById(R.id.button19);	
+		levelButtons[19] = levelsDialog.findViewById(R.id.button20);	
+		levelButtons[20] = levelsDialog.findViewById(R.id.button21);	
+		levelButtons[21] = levelsDialog.findViewById(R.id.button22);	
+		levelButtons[22] = levelsDialog.findViewById(R.id.button23);	
+		levelButtons[23] = levelsDialog.findViewById(R.id.button24);	
+		levelButtons[24] = levelsDialog.findViewById(R.id.button25);	
+		levelButtons[25] = levelsDialog.findViewById(R.id.button26);	
+		levelButtons[26] = levelsDialog.findViewById(R.id.button27);	
+		levelButtons[27] = levelsDialog.findViewById(R.id.button28);	
+		levelButtons[28] = levelsDialog.findViewById(R.id.button29);	
+		levelButtons[29] = levelsDialog.findViewById(R.id.button30);	
+		levelButtons[30] = levelsDialog.findViewById(R.id.button31);	
+		levelButtons[31] = levelsDialog.findViewById(R.id.button32);	
+		levelButtons[32] = levelsDialog.findViewById(R.id.button33);	
+		levelButtons[33] = levelsDialog.findViewById(R.id.button34);	
+		levelButtons[34] = levelsDialog.findViewById(R.id.button35);	
+		levelButtons[35] = levelsDialog.findViewById(R.id.button36);	
+		levelButtons[36] = levelsDialog.findViewById(R.id.button37);	
+		levelButtons[37] = levelsDialog.findViewById(R.id.button38);	
+		levelButtons[38] = levelsDialog.findViewById(R.id.button39);	
+		levelButtons[39] = levelsDialog.findViewById(R.id.button40);	
+		levelButtons[40] = levelsDialog.findViewById(R.id.button41);	
+		levelButtons[41] = levelsDialog.findViewById(R.id.button42);	
+		levelButtons[42] = levelsDialog.findViewById(R.id.button43);	
+		levelButtons[43] = levelsDialog.findViewById(R.id.button44);	
+		levelButtons[44] = levelsDialog.findViewById(R.id.button45);	
+		levelButtons[45] = levelsDialog.findViewById(R.id.button46);	
+		levelButtons[46] = levelsDialog.findViewById(R.id.button47);	
+		levelButtons[47] = levelsDialog.findViewById(R.id.button48);	
+		levelButtons[48] = levelsDialog.findViewById(R.id.button49);	
+		levelButtons[49] = levelsDialog.findViewById(R.id.button50);	
+		levelButtons[50] = levelsDialog.findViewById(R.id.button51);	
+		levelButtons[51] = levelsDialog.findViewById(R.id.button52);	
+		levelButtons[52] = levelsDialog.findViewById(R.id.button53);	
+		levelButtons[53] = levelsDialog.findViewById(R.id.button54);	
+		levelButtons[54] = levelsDialog.findViewById(R.id.button55);	
+		levelButtons[55] = levelsDialog.findViewById(R.id.button56);	
+		levelButtons[56] = levelsDialog.findViewById(R.id.button57);	
+		levelButtons[57] = levelsDialog.findViewById(R.id.button58);	
+		levelButtons[58] = levelsDialog.findViewById(R.id.button59);	
+		levelButtons[59] = levelsDialog.findViewById(R.id.button60);	
+		levelButtons[60] = levelsDialog.findViewById(R.id.button61);	
+		levelButtons[61] = levelsDialog.findViewById(R.id.button62);	
+		levelButtons[62] = levelsDialog.findViewById(R.id.button63);	
+		levelButtons[63] = levelsDialog.findViewById(R.id.button64);	
+		levelButtons[64] = levelsDialog.findViewById(R.id.button65);
+		levelButtons[65] = levelsDialog.findViewById(R.id.button66);	
+		levelButtons[66] = levelsDialog.findViewById(R.id.button67);	
+		levelButtons[67] = levelsDialog.findViewById(R.id.button68);	
+		levelButtons[68] = levelsDialog.findViewById(R.id.button69);	
+		levelButtons[69] = levelsDialog.findViewById(R.id.button70);	
+		levelButtons[70] = levelsDialog.findViewById(R.id.button71);	
+		levelButtons[71] = levelsDialog.findViewById(R.id.button72);	
+		levelButtons[72] = levelsDialog.findViewById(R.id.button73);	
+		levelButtons[73] = levelsDialog.findViewById(R.id.button74);	
+		levelButtons[74] = levelsDialog.findViewById(R.id.button75);	
+		levelButtons[75] = levelsDialog.findViewById(R.id.button76);	
+		levelButtons[76] = levelsDialog.findViewById(R.id.button77);	
+		levelButtons[77] = levelsDialog.findViewById(R.id.button78);	
+		levelButtons[78] = levelsDialog.findViewById(R.id.button79);	
+		levelButtons[79] = levelsDialog.findViewById(R.id.button80);	
+		levelButtons[80] = levelsDialog.findViewById(R.id.button81);	
+		levelButtons[81] = levelsDialog.findViewById(R.id.button82);	
+		levelButtons[82] = levelsDialog.findViewById(R.id.button83);	
+		levelButtons[83] = levelsDialog.findViewById(R.id.button84);	
+		levelButtons[84] = levelsDialog.findViewById(R.id.button85);	
+		levelButtons[85] = levelsDialog.findViewById(R.id.button86);	
+		levelButtons[86] = levelsDialog.findViewById(R.id.button87);	
+		levelButtons[87] = levelsDialog.findViewById(R.id.button88);	
+		levelButtons[88] = levelsDialog.findViewById(R.id.button89);	
+		levelButtons[89] = levelsDialog.findViewById(R.id.button90);	
+		levelButtons[90] = levelsDialog.findViewById(R.id.button91);	
+		levelButtons[91] = levelsDialog.findViewById(R.id.button92);	
+		levelButtons[92] = levelsDialog.findViewById(R.id.button93);	
+		levelButtons[93] = levelsDialog.findViewById(R.id.button94);	
+		levelButtons[94] = levelsDialog.findViewById(R.id.button95);	
+		levelButtons[95] = levelsDialog.findViewById(R.id.button96);	
+		levelButtons[96] = levelsDialog.findViewById(R.id.button97);	
+		levelButtons[97] = levelsDialog.findViewById(R.id.button98);	
+		levelButtons[98] = levelsDialog.findViewById(R.id.button99);	
+		levelButtons[99] = levelsDialog.findViewById(R.id.button100);
 		
 		for(int i = 0; i < 100; i++)
 		{
@@ -2605,8 +2602,8 @@ public class aaMainActivity extends Activity {
 		// When sounds are off, nothing plays and no audio service lookup happens.
 		if(soundsOn) {
 	        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-	        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	        // Scales effects by the current music-stream level. For example, volume 9 of a maximum
 	        // 15 gives 0.6 on both channels.
 	        float volume = actualVolume / maxVolume;
@@ -2727,17 +2724,16 @@ public class aaMainActivity extends Activity {
 	
 	// ADD TO THE NUMBER OF LEVELS THE PLAYER HAS PASSED
 	private void recordLevelsPassed() {
-		// The counter stops at 100. Each counted pass awards 15 points and 5 * 3 = 15 coins. This
-		// local shadows the field of the same name, which is not updated here.
+		// The counter stops at 100. Each counted pass awards 15 points and the menu's level reward
+		// in coins, 15. This local shadows the field of the same name, which is not updated here.
 		int levelsPassed = prefs.getInt("nLevelsPassed", 0);
 		
 		if (levelsPassed < 100) {
-			int previousLevelsPassed = prefs.getInt("nLevelsPassed", 0);
-			prefsEditor.putInt("nLevelsPassed", previousLevelsPassed + 1).commit();
+			prefsEditor.putInt("nLevelsPassed", levelsPassed + 1).commit();
 			
 			// ADD COINS
 			ActivityLauncher.awardPoints(this, 15.0F, true);
-			MenuActivity.addCoins(this, 5 * 3);
+			MenuActivity.addCoins(this, MenuActivity.levelReward);
 		}
 	}
 	

@@ -52,8 +52,7 @@ public class DialogUtil {
                     : dismissListener);
         }
 
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
     public static AlertDialog createSimpleDialog(Activity activity,

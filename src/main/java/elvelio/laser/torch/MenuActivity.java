@@ -465,8 +465,7 @@ public class MenuActivity extends GameActivity {
                     }
                 });
 
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override
