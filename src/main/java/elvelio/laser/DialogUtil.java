@@ -12,8 +12,8 @@ public class DialogUtil {
     /**
      * Default for any button that has text but no listener. It only closes the dialog.
      */
-    private static final android.content.DialogInterface.OnClickListener dismissListener =
-            new android.content.DialogInterface.OnClickListener() {
+    private static final DialogInterface.OnClickListener dismissListener =
+            new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -22,10 +22,10 @@ public class DialogUtil {
             };
 
     // 1.- Classic dialog and his variations
-    public static AlertDialog createDialog(Activity activity, boolean bool,
-                                           String titleText, String messageText, String text1, String text2, String text3,
-                                           DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2,
-                                           DialogInterface.OnClickListener listener3) {
+    public static AlertDialog createDialog(Activity activity, boolean cancelable,
+                                           String titleText, String messageText, String positiveText, String negativeText, String neutralText,
+                                           DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener,
+                                           DialogInterface.OnClickListener neutralListener) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 activity);
@@ -35,20 +35,20 @@ public class DialogUtil {
         // Set Dialog Message
         builder.setMessage(messageText);
 
-        builder.setCancelable(bool);
+        builder.setCancelable(cancelable);
 
-        if (text1 != null) {
-            builder.setPositiveButton(text1, listener1 != null ? listener1
+        if (positiveText != null) {
+            builder.setPositiveButton(positiveText, positiveListener != null ? positiveListener
                     : dismissListener);
         }
 
-        if (text2 != null) {
-            builder.setNegativeButton(text2, listener2 != null ? listener2
+        if (negativeText != null) {
+            builder.setNegativeButton(negativeText, negativeListener != null ? negativeListener
                     : dismissListener);
         }
 
-        if (text3 != null) {
-            builder.setNeutralButton(text3, listener3 != null ? listener3
+        if (neutralText != null) {
+            builder.setNeutralButton(neutralText, neutralListener != null ? neutralListener
                     : dismissListener);
         }
 
@@ -56,17 +56,17 @@ public class DialogUtil {
     }
 
     public static AlertDialog createSimpleDialog(Activity activity,
-                                                 boolean bool, String titleText, String messageText, String simpleText,
+                                                 boolean cancelable, String titleText, String messageText, String simpleText,
                                                  DialogInterface.OnClickListener listenerSimple) {
-        return createDialog(activity, bool, titleText, messageText, simpleText, null, null, listenerSimple, null, null);
+        return createDialog(activity, cancelable, titleText, messageText, simpleText, null, null, listenerSimple, null, null);
     }
 
     public static AlertDialog createDialogWithNegative(Activity activity,
-                                                       boolean bool, String titleText, String messageText,
+                                                       boolean cancelable, String titleText, String messageText,
                                                        String simpleText, String negativeText,
                                                        DialogInterface.OnClickListener listenerSimple,
-                                                       DialogInterface.OnClickListener listenerNeutral) {
-        return createDialog(activity, bool, titleText, messageText, simpleText, negativeText, null, listenerSimple, listenerNeutral, null);
+                                                       DialogInterface.OnClickListener listenerNegative) {
+        return createDialog(activity, cancelable, titleText, messageText, simpleText, negativeText, null, listenerSimple, listenerNegative, null);
     }
 
     /**

@@ -45,12 +45,12 @@ public class ShareManager {
     private Activity activity;
 
     /**
-     * projectwebsite is stored in a static field, so all instances use the last value passed. The
-     * icon file is named after it plus ".png".
+     * fileName is stored in a static field, so all instances use the last value passed. The icon
+     * file is named after it plus ".png".
      */
-    public ShareManager(Activity activity, String projectwebsite, ShareListener s) {
+    public ShareManager(Activity activity, String fileName, ShareListener s) {
         this.activity = activity;
-        shareFileName = projectwebsite;
+        shareFileName = fileName;
         listener = s;
     }
 
@@ -130,7 +130,7 @@ public class ShareManager {
      *            The text placed before the store link
      * @return Intent object
      */
-    private Intent buildShareIntent(String subjectText, String textLink, int which) {
+    private Intent buildShareIntent(String subjectText, String textLink, int sharingApp) {
 
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -151,7 +151,7 @@ public class ShareManager {
 
             // Facebook (88402) gets text only. Every other target also gets the saved launcher
             // icon as EXTRA_STREAM, when the icon could be written.
-            if (which != 88402) { // 88402 is FB
+            if (sharingApp != 88402) { // 88402 is FB
                 final File shareFile = saveLauncherIcon(this.activity);
 
                 if (shareFile != null)
@@ -171,12 +171,12 @@ public class ShareManager {
      * sharingApp picks the target package and is also used as the request code, so onShareResult
      * can tell which share returned. Other values do nothing.
      */
-    public void shareTo(String subjectText, String emailName, int sharingApp) {
+    public void shareTo(String subjectText, String textLink, int sharingApp) {
         if (sharingApp == 88401) {
-            launchShareApp(subjectText, emailName, "com.twitter.android",
+            launchShareApp(subjectText, textLink, "com.twitter.android",
                     sharingApp);
         } else if (sharingApp == 88402) {
-            launchShareApp(subjectText, emailName, "com.facebook.katana",
+            launchShareApp(subjectText, textLink, "com.facebook.katana",
                     sharingApp);
         }
     }
@@ -205,10 +205,10 @@ public class ShareManager {
     }
 
     // Twitter share
-    public void shareTwitter(String subjectText, String emailName) {
+    public void shareTwitter(String subjectText, String textLink) {
         // When the app is not found, the user sees a toast instead of a share.
         if (isAppInstalled("com.twitter.android")) {
-            shareTo(subjectText, emailName, 88401);
+            shareTo(subjectText, textLink, 88401);
         } else {
             Toast.makeText(
                     activity,
@@ -217,10 +217,10 @@ public class ShareManager {
         }
     }
 
-    public void shareFacebook(String subjectText, String emailName) {
+    public void shareFacebook(String subjectText, String textLink) {
         // Check for the app before sharing
         if (isAppInstalled("com.facebook.katana")) {
-            shareTo(subjectText, emailName, 88402);
+            shareTo(subjectText, textLink, 88402);
         } else {
             Toast.makeText(
                     activity,
@@ -261,15 +261,15 @@ public class ShareManager {
 
     // Starts the first activity able to handle the share intent whose
     // package name contains shareAppName
-    private void launchShareApp(String subjectText, String emailName,
+    private void launchShareApp(String subjectText, String textLink,
                                 String shareAppName, int sharingApp) {
         try {
-            Intent whatsappIntent = buildShareIntent(subjectText, emailName,
+            Intent shareIntent = buildShareIntent(subjectText, textLink,
                     sharingApp);
 
-            if (whatsappIntent != null) {
+            if (shareIntent != null) {
                 List<ResolveInfo> resInfo = activity.getPackageManager()
-                        .queryIntentActivities(whatsappIntent, 0);
+                        .queryIntentActivities(shareIntent, 0);
 
                 // Matches a substring of the lowercased package name, and the first resolved
                 // activity that matches wins. If none matches, nothing is started and no message
@@ -285,11 +285,11 @@ public class ShareManager {
 
                         // The explicit component sends the intent straight to that activity, with
                         // no chooser.
-                        whatsappIntent
+                        shareIntent
                                 .addCategory(Intent.CATEGORY_LAUNCHER);
-                        whatsappIntent.setComponent(name);
+                        shareIntent.setComponent(name);
 
-                        activity.startActivityForResult(whatsappIntent,
+                        activity.startActivityForResult(shareIntent,
                                 sharingApp);
                         break;
                     }
@@ -331,18 +331,18 @@ public class ShareManager {
 
     /**
      *
-     * @param packageName
+     * @param appName
      *            The name of the app shown in the message
      * @return String the formatted message do be sent to the user
      */
-    String notInstalledMessage(String packageName) {
+    String notInstalledMessage(String appName) {
 
         String one = activity.getResources().getString(
                 R.string.asokdf_must_install);
         String two = activity.getResources().getString(
                 R.string.asokdf_before_sharing);
         // Example: for "Twitter" the result is one + " Twitter " + two + " Twitter".
-        return (one + " " + packageName + " " + two + " " + packageName);
+        return (one + " " + appName + " " + two + " " + appName);
 
     }
 
@@ -350,29 +350,29 @@ public class ShareManager {
      *
      * We check if the user has the app installed to avoid having problems
      *
-     * @param url
+     * @param packageName
      *            The package name of the app we want to check
      * @return true if the package was found
      */
-    public boolean isAppInstalled(String url) {
+    public boolean isAppInstalled(String packageName) {
         PackageManager pm = activity.getPackageManager();
-        boolean app_installed = false;
+        boolean appInstalled = false;
         try {
             // An unknown package throws NameNotFoundException, which leaves the result false.
-            PackageInfo info = pm.getPackageInfo(url, 0);
-            if (info.toString().equals(url)) {
-                app_installed = false;
+            PackageInfo info = pm.getPackageInfo(packageName, 0);
+            if (info.toString().equals(packageName)) {
+                appInstalled = false;
             } else {
-                app_installed = true;
+                appInstalled = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return app_installed;
+        return appInstalled;
     }
 
     // Handle the listener for the app sharing
-    public abstract interface ShareListener {
+    public interface ShareListener {
         /**
          * shareState is 0 when a result arrives, then 1 or 2 for Google+. whichApp is the request
          * code: 88401, 88402 or 88403.
