@@ -47,9 +47,9 @@ public class SoundScreen {
 
         // All positions and sizes below are in a 960 x 600 reference space, mapped to the real
         // screen size by ScaledLayout. For example, 12 wide keys of width 80 fill exactly 960.
-        ScaledLayout l = new ScaledLayout(960.0F, 600.0F, host.screenWidth, host.screenHeight);
+        ScaledLayout layout = new ScaledLayout(960.0F, 600.0F, host.screenWidth, host.screenHeight);
         // The handlers capture this view, so it must not be reassigned after this line.
-        ImageView background = 	l.createBackground(host, host.screenWidth, host.screenHeight, 320, 200, "rnmhyo/ktwdbvnkm", host.rootLayout, host.assets);
+        ImageView background = 	layout.createBackground(host, host.screenWidth, host.screenHeight, 320, 200, "rnmhyo/ktwdbvnkm", host.rootLayout, host.assets);
         background.setVisibility(View.VISIBLE);
         // Areas the background image does not cover show as opaque black.
         host.rootLayout.setBackgroundColor(Color.parseColor("#FF000000"));
@@ -60,76 +60,76 @@ public class SoundScreen {
 
         // Wide keys sit side by side at x = 0, 80, ..., 880, each 80 wide. They start at y = 249
         // and are 351 tall, so 249 + 351 = 600 reaches the bottom edge.
-        ImageView i1= l.createButton(host, 0, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i1= layout.createButton(host, 0, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i1",i1);
         // Turns off the platform click sound so only the clip is heard. Every key below does the
         // same.
         i1.setSoundEffectsEnabled(false);
-        ImageView i2= l.createButton(host, 80, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i2= layout.createButton(host, 80, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i2",i2);
         i2.setSoundEffectsEnabled(false);
-        ImageView i3= l.createButton(host, 160, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i3= layout.createButton(host, 160, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i3",i3);
         i3.setSoundEffectsEnabled(false);
-        ImageView i4= l.createButton(host, 240, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i4= layout.createButton(host, 240, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i4",i4);
         i4.setSoundEffectsEnabled(false);
-        ImageView i550= l.createButton(host, 320, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i550= layout.createButton(host, 320, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i550",i550);
         i550.setSoundEffectsEnabled(false);
-        ImageView i6= l.createButton(host, 400, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i6= layout.createButton(host, 400, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i6",i6);
         i6.setSoundEffectsEnabled(false);
-        ImageView i7= l.createButton(host, 480, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i7= layout.createButton(host, 480, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i7",i7);
         i7.setSoundEffectsEnabled(false);
-        ImageView i8= l.createButton(host, 560, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i8= layout.createButton(host, 560, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i8",i8);
         i8.setSoundEffectsEnabled(false);
-        ImageView i9= l.createButton(host, 640, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i9= layout.createButton(host, 640, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i9",i9);
         i9.setSoundEffectsEnabled(false);
-        ImageView i10= l.createButton(host, 720, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i10= layout.createButton(host, 720, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i10",i10);
         i10.setSoundEffectsEnabled(false);
-        ImageView i11= l.createButton(host, 800, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i11= layout.createButton(host, 800, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i11",i11);
         i11.setSoundEffectsEnabled(false);
-        ImageView i20= l.createButton(host, 880, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
+        ImageView i20= layout.createButton(host, 880, 249, 80, 351, "hkkq/rhfhts","uphyiewck/nvnnx",host.rootLayout, host.assets);
         idToView.put("i20",i20);
         i20.setSoundEffectsEnabled(false);
         // Narrow keys are 42 wide and 200 tall, ending at y = 449. Each straddles the edge between
         // two wide keys, for example 59..101 across the edge at 80. Because they are created after
         // the wide keys, creation order decides which view lies on top where they overlap.
-        ImageView i210= l.createButton(host, 59, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
+        ImageView i210= layout.createButton(host, 59, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
         idToView.put("i210",i210);
         i210.setSoundEffectsEnabled(false);
-        ImageView i21= l.createButton(host, 139, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
+        ImageView i21= layout.createButton(host, 139, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
         idToView.put("i21",i21);
         i21.setSoundEffectsEnabled(false);
-        ImageView i22= l.createButton(host, 299, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
+        ImageView i22= layout.createButton(host, 299, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
         idToView.put("i22",i22);
         i22.setSoundEffectsEnabled(false);
-        ImageView i23= l.createButton(host, 379, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
+        ImageView i23= layout.createButton(host, 379, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
         idToView.put("i23",i23);
         i23.setSoundEffectsEnabled(false);
-        ImageView i24= l.createButton(host, 459, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
+        ImageView i24= layout.createButton(host, 459, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
         idToView.put("i24",i24);
         i24.setSoundEffectsEnabled(false);
-        ImageView i25= l.createButton(host, 619, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
+        ImageView i25= layout.createButton(host, 619, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
         idToView.put("i25",i25);
         i25.setSoundEffectsEnabled(false);
-        ImageView i31= l.createButton(host, 699, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
+        ImageView i31= layout.createButton(host, 699, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
         idToView.put("i31",i31);
         i31.setSoundEffectsEnabled(false);
-        ImageView i32= l.createButton(host, 859, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
+        ImageView i32= layout.createButton(host, 859, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
         idToView.put("i32",i32);
         i32.setSoundEffectsEnabled(false);
-        ImageView i26= l.createButton(host, 939, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
+        ImageView i26= layout.createButton(host, 939, 249, 42, 200, "winyexvn/ktiskly","gqcqiwnr/gfxmbuk",host.rootLayout, host.assets);
         idToView.put("i26",i26);
         i26.setSoundEffectsEnabled(false);
         // A decorative image above the keys. It gets no touch listener.
-        ImageView i54433= l.createImage(host, 242, 90, 486, 65, "hkkq/hbrh",host.rootLayout, host.assets);
+        ImageView i54433= layout.createImage(host, 242, 90, 486, 65, "hkkq/hbrh",host.rootLayout, host.assets);
         idToView.put("i54433",i54433);
         i54433.setSoundEffectsEnabled(false);
         // Sound numbers rise by one in left-to-right key order across both rows. Here 0 plays 1,

@@ -44,15 +44,15 @@ public class MenuActivity extends GameActivity {
     public static String coinsKey = "monedas";
     private static int coins = 0;
 
-    private int btnSound2Size;
+    private int btnArcadeModeHeight;
     private int btnMiListX;
     private int btnMiListY;
     private int btnMiListWidth;
     private int btnMiListHeight;
     private int rightButtonX;
     private int rightButtonY;
-    private int btnOptionsWidth;
-    private int btnOptionsHeight;
+    private int btnInfoWidth;
+    private int btnInfoHeight;
     private int playHeight;
     private int playWidth;
     private int btnPlay1X;
@@ -61,11 +61,10 @@ public class MenuActivity extends GameActivity {
     private int btnPlay2Y;
     private int leftButtonX;
     private int topMargin;
-    private int btnSoundSize;
+    private int btnArcadeModeWidth;
 
     private BitmapDrawable[] btnPlayBitmaps = new BitmapDrawable[2];
     private BitmapDrawable[] btnOptionsBitmaps = new BitmapDrawable[2];
-    private BitmapDrawable[] btnSoundBitmaps = new BitmapDrawable[2];
     private BitmapDrawable[] btnSound2Bitmaps = new BitmapDrawable[2];
     private BitmapDrawable[] btnArcadeModeBitmaps = new BitmapDrawable[2];
     private BitmapDrawable[] btnMiListBitmaps = new BitmapDrawable[2];
@@ -73,7 +72,6 @@ public class MenuActivity extends GameActivity {
 
     private ImageView[] btnPlayWidgets = new ImageView[2];
     private ImageView[] btnOptionsWidgets = new ImageView[2];
-    private ImageView[] btnSoundWidgets = new ImageView[2];
     private ImageView[] btnArcadeModeWidgets = new ImageView[2];
     private ImageView[] btnSound2Widgets = new ImageView[2];
     private ImageView[] btnMiListWidgets = new ImageView[2];
@@ -141,8 +139,8 @@ public class MenuActivity extends GameActivity {
         infoDialog.setContentView(R.layout.dialog_info);
         infoDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                arg0.dismiss();
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                dialog.dismiss();
                 return true;
             }
         });
@@ -151,22 +149,22 @@ public class MenuActivity extends GameActivity {
         // square top buttons, right button at 720 - 14 - 72 = 634.
         leftButtonX = screenWidth * 2 / 100;
         topMargin = screenWidth * 2 / 100;
-        btnSoundSize = screenWidth * 10 / 100;
-        btnSound2Size = btnSoundSize;
-        btnOptionsWidth = btnSoundSize;
-        btnOptionsHeight = btnOptionsWidth;
-        rightButtonX = screenWidth - leftButtonX - btnOptionsWidth;
+        btnArcadeModeWidth = screenWidth * 10 / 100;
+        btnArcadeModeHeight = btnArcadeModeWidth;
+        btnInfoWidth = btnArcadeModeWidth;
+        btnInfoHeight = btnInfoWidth;
+        rightButtonX = screenWidth - leftButtonX - btnInfoWidth;
         rightButtonY = topMargin;
 
         // Height between the top buttons and the banner. 70% goes to three button rows and 30% to
         // four gaps. Example: 1280 - 100 - 72 - 14 = 1094 gives rows of 255 and gaps of 82.
-        int availableHeight = screenHeight - bannerHeight - btnSound2Size - topMargin;
+        int availableHeight = screenHeight - bannerHeight - btnArcadeModeHeight - topMargin;
         // This local shadows the field, and the field is set from it below.
         int playHeight = (int) (availableHeight * 0.7f / 3f);
         int btnPlaysVerticalMargin = (int) (availableHeight * 0.3f / 4f);
 
         //Play buttons
-        btnPlay1Y = topMargin + btnSound2Size + btnPlaysVerticalMargin;
+        btnPlay1Y = topMargin + btnArcadeModeHeight + btnPlaysVerticalMargin;
         this.playHeight = playHeight;
         // Keeps the 518:244 ratio of the button art. Example: 255 high gives 541 wide.
         this.playWidth = (int) (518.0f * playHeight / 244.0f);
@@ -245,25 +243,25 @@ public class MenuActivity extends GameActivity {
 
 
             // Arcade mode header button
-            String btnSound;
+            String btnArcadeMode;
             if (k == 0) {
-                btnSound = "gqcqiwnr/buwkx";
+                btnArcadeMode = "gqcqiwnr/buwkx";
             } else if (k == 1) {
-                btnSound = "zindmccf/wyweuyahm";
+                btnArcadeMode = "zindmccf/wyweuyahm";
             } else {
-                btnSound = "";
+                btnArcadeMode = "";
             }
-            btnSoundBitmaps[k] = new BitmapDrawable(resources,
-                    BitmapLoader.load(resources, btnSound,
-                            btnSoundSize, btnSound2Size));
-            drawables.add(btnSoundBitmaps[k]);
-            btnSoundWidgets[k] = addImage(leftButtonX,
-                    topMargin, btnSoundSize, btnSound2Size,
-                    btnSoundBitmaps[k], rootLayout);
-            btnSoundWidgets[k]
+            btnArcadeModeBitmaps[k] = new BitmapDrawable(resources,
+                    BitmapLoader.load(resources, btnArcadeMode,
+                            btnArcadeModeWidth, btnArcadeModeHeight));
+            drawables.add(btnArcadeModeBitmaps[k]);
+            btnArcadeModeWidgets[k] = addImage(leftButtonX,
+                    topMargin, btnArcadeModeWidth, btnArcadeModeHeight,
+                    btnArcadeModeBitmaps[k], rootLayout);
+            btnArcadeModeWidgets[k]
                     .setVisibility(k == 0 ? View.GONE
                             : View.VISIBLE);
-            btnSoundWidgets[k]
+            btnArcadeModeWidgets[k]
                     .setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -283,10 +281,10 @@ public class MenuActivity extends GameActivity {
             }
             btnInfoBitmaps[k] = new BitmapDrawable(resources,
                     BitmapLoader.load(resources, btnInfo,
-                            btnOptionsWidth, btnOptionsHeight));
+                            btnInfoWidth, btnInfoHeight));
             drawables.add(btnInfoBitmaps[k]);
             btnInfoWidgets[k] = addImage(rightButtonX,
-                    rightButtonY, btnOptionsWidth, btnOptionsHeight,
+                    rightButtonY, btnInfoWidth, btnInfoHeight,
                     btnInfoBitmaps[k], rootLayout);
             btnInfoWidgets[k]
                     .setVisibility(k == 0 ? View.GONE
@@ -301,17 +299,17 @@ public class MenuActivity extends GameActivity {
                     });
 
             // App list button
-            String btnInfo2;
+            String btnMiList;
             if (k == 0) {
-                btnInfo2 = "calw/sidoz";
+                btnMiList = "calw/sidoz";
             } else if (k == 1) {
-                btnInfo2 = "calw/sidoz";
+                btnMiList = "calw/sidoz";
             } else {
-                btnInfo2 = "";
+                btnMiList = "";
             }
             btnMiListBitmaps[k] = new BitmapDrawable(
                     resources, BitmapLoader.load(resources,
-                    btnInfo2, btnMiListWidth,
+                    btnMiList, btnMiListWidth,
                     btnMiListHeight));
             drawables.add(btnMiListBitmaps[k]);
             btnMiListWidgets[k] = addImage(btnMiListX,
@@ -334,7 +332,7 @@ public class MenuActivity extends GameActivity {
 
         }
 
-        // Set after every widget exists, since onTick reads btnSoundWidgets.
+        // Set after every widget exists, since onTick reads btnArcadeModeWidgets.
         tickInterval = 600L;
     }
 
@@ -364,8 +362,8 @@ public class MenuActivity extends GameActivity {
             @Override
             public void run() {
                 for (int k = 0; k < 2; k++) {
-                    btnSoundWidgets[k]
-                            .setVisibility(btnSoundWidgets[k]
+                    btnArcadeModeWidgets[k]
+                            .setVisibility(btnArcadeModeWidgets[k]
                                     .getVisibility() == View.GONE ? View.VISIBLE
                                     : View.GONE);
                 }
@@ -442,7 +440,7 @@ public class MenuActivity extends GameActivity {
         builder.setNeutralButton(text3,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0,int arg1)
+                    public void onClick(DialogInterface dialog,int which)
                     {
                         // The body is the share text, a blank line, then the store URL for this
                         // package.
